@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit game server (see README). */
+package org.bukkit;
+
+public enum Difficulty {
+	PEACEFUL, NORMAL
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Bukkit game server (see README): a block's data byte. */
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+	private final byte data;
+
+	public MaterialData(Material type, byte data) {
+		this.data = data;
+	}
+
+	public byte getData() {
+		return data;
+	}
+}
