@@ -751,9 +751,8 @@ public class mines extends JavaPlugin {
 			ssign.setLine(0, "][MINE][ " + ChatColor.GRAY + " (" + mins + ")");
 			long jetzt = System.currentTimeMillis();
 			String dati = "N/A";
-			// mins * 60000 is calculated in int before it is subtracted from the long millisecond
-			// count.
-			Date now = new Date(jetzt - (mins * 60000));
+			// 60000L makes the product long, so an interval up to 99999 minutes does not overflow.
+			Date now = new Date(jetzt - (mins * 60000L));
 			SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH.mm");
 			dati = format.format(now);
 			ssign.setLine(2, dati);
@@ -1029,8 +1028,8 @@ public class mines extends JavaPlugin {
     
 	/**
 	 * Runs 10 ticks later. It loads the mine world and sends the player to (minelength/2 + 1.5,
-	 * mineheight/2 + 1, minewidth/2 + 1.5) with zero yaw and pitch. With integer division, the
-	 * enter command's arguments -10, 15, -10 give (-3.5, 8, -3.5).
+	 * mineheight/2 + 4, minewidth/2 + 1.5) with zero yaw and pitch: the floor of the start room. With
+	 * integer division, the enter command's arguments -10, 15, -10 give (-3.5, 11, -3.5).
 	 */
 	static void MinePorter(Player p,String Worldname,int minelength,int mineheight,int minewidth){
 		Bukkit.getServer().getScheduler().runTaskLater(main, new Runnable() {
@@ -1039,7 +1038,7 @@ public class mines extends JavaPlugin {
         loadworld("" + Worldname);
                 Location pl = p.getLocation();
                 pl.getBlock().getWorld().playSound(pl, Sound.BLOCK_FENCE_GATE_OPEN, 10, 1);
-                Location ch = new Location(Bukkit.getWorld("MINE_" + Worldname), minelength / 2 + 1.5, mineheight / 2 + 1, minewidth / 2 + 1.5);
+                Location ch = new Location(Bukkit.getWorld("MINE_" + Worldname), minelength / 2 + 1.5, mineheight / 2 + 4, minewidth / 2 + 1.5);
                 Chunk c = ch.getChunk();
                 c.load();
                 ch.setYaw((float) 0.0);
@@ -1049,7 +1048,7 @@ public class mines extends JavaPlugin {
                 p.teleport(ch);
                 p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.GREEN + MineEnter+" (Mine: "+Worldname+")");
                 p.sendMessage(ChatColor.YELLOW+"INFO: "+ChatColor.WHITE+LeaveMessage);
-                ReplenishMinesLog.println(pn + " teleported into mine "+Worldname + " to " + (minelength / 2) + 1.5 + " " + (mineheight / 2) + 1 + " " + (minewidth/2) + 1.5);
+                ReplenishMinesLog.println(pn + " teleported into mine "+Worldname + " to " + (minelength / 2 + 1.5) + " " + (mineheight / 2 + 4) + " " + (minewidth / 2 + 1.5));
 			}
 		}, 10L);
 	}
@@ -1819,7 +1818,7 @@ private static void OreSubstractor(int id,int mineNo){
 		if(doesworldexist(argtwo) == true){
 			   // The player is appended on every enter, including repeat calls by the same player.
 			   PlayerList.add(p);
-			   // Fixed arguments; MinePorter turns -10, 15, -10 into the position (-3.5, 8, -3.5).
+			   // Fixed arguments; MinePorter turns -10, 15, -10 into the position (-3.5, 11, -3.5).
 			   MinePorter(p,argtwo,-10,15,-10);
            }else{
         	   p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.RED + MineNotExists+" (Mine: "+argtwo+")");
