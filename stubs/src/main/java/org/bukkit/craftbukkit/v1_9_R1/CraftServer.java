@@ -37,6 +37,7 @@ public class CraftServer implements Server {
 
 	public CraftServer() {
 		Bukkit.setServer(this);
+		new File("plugins").mkdir();
 		createWorld(new WorldCreator("world"));
 	}
 
