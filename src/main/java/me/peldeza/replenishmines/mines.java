@@ -1447,7 +1447,7 @@ private static void OreSubstractor(int id,int mineNo){
 	
 	/**
 	 * Cuts a start area around the grid centre (minelength/2, mineheight/2, minewidth/2). The
-	 * tally of each overwritten cell is reduced through OreSubstractor before the new id is
+	 * tally of each overwritten cell is reduced once through OreSubstractor before the new id is
 	 * written, so the final summary reflects what was removed.
 	 */
 	static void PreGenMineStart(Player p,String Worldname,int minelength,int mineheight,int minewidth,int sx,int sy,int sz,String sw,int inprogress,int startamount,int mins,int mineNo){
@@ -1466,11 +1466,11 @@ private static void OreSubstractor(int id,int mineNo){
         		}
         	}
         	// The 3-block cube from centre-2 to centre inside it is then emptied to id 0, leaving
-        	// a one-block shell.
+        	// a one-block shell. Its cells left the tallies in the loop above, so they are not
+        	// taken off again.
         	for(int x1=minel-2;x1<minel+1;x1++){
         		for(int y1=mineh-2;y1<mineh+1;y1++){
         			for(int z1=minew-2;z1<minew+1;z1++){
-        				OreSubstractor(blocks[mineNo][x1+2][y1+2][z1+2], mineNo);
         				blocks[mineNo][x1+2][y1+2][z1+2] = 0;
         			}
         		}
