@@ -1,6 +1,7 @@
 package me.peldeza.replenishmines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,9 +13,11 @@ import org.junit.Test;
 public class EnableDisableTest extends HostTest {
 
 	@Test
-	public void enableWritesTheDefaultFilesAndReadsThemBack() throws Exception {
+	public void enableLoadsTheMinesAndWritesTheDefaultFilesAndReadsThemBack() throws Exception {
+		new File("MINE_Alpha1").mkdir();
 		enable();
 		assertTrue(output().contains("== Plugin ReplenishMines enabled! =="));
+		assertNotNull(console.server.getWorld("MINE_Alpha1"));
 		assertTrue(read("config.yml").contains("StoneGenTenThousandth: 6028"));
 		assertTrue(read("treasurechest.yml").contains("slot0: 264,1,2,1"));
 		assertTrue(new File("plugins/ReplenishMines/ReplenishMinesLog.txt").exists());
