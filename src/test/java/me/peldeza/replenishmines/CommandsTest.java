@@ -142,11 +142,7 @@ public class CommandsTest extends HostTest {
 				{"perm none", ""},
 				{"/exitmine", "Your are not allowed to use this!"},
 				{"/rplm info", "Your are not allowed to use this!"}};
-		for (String[] refusal : refusals) {
-			admin.messages.clear();
-			run(refusal[0]);
-			assertTrue(refusal[0], refusal[1].isEmpty() || told(refusal[1]));
-		}
+		assertEachTold(refusals);
 		assertEquals("MINE_Alpha1", admin.getWorld().getName());
 	}
 }

@@ -1,5 +1,7 @@
 package me.peldeza.replenishmines;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -69,6 +71,15 @@ public abstract class HostTest {
 			if (message.contains(text)) return true;
 		}
 		return false;
+	}
+
+	/** Runs each step's line; a step with a text must tell the admin that text. */
+	protected void assertEachTold(String[][] steps) {
+		for (String[] step : steps) {
+			admin.messages.clear();
+			run(step[0]);
+			assertTrue(step[0], step[1].isEmpty() || told(step[1]));
+		}
 	}
 
 	protected String where() {

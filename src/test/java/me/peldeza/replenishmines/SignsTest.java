@@ -216,11 +216,7 @@ public class SignsTest extends HostTest {
 				{"sign 3 4 3 ][MINE][|Alpha2|0|16x8x16", "You can not create a mine thats inside another mine!?"},
 				{"/exitmine", ""},
 				{"wait 20", ""}};
-		for (String[] refusal : refusals) {
-			admin.messages.clear();
-			run(refusal[0]);
-			assertTrue(refusal[0], refusal[1].isEmpty() || told(refusal[1]));
-		}
+		assertEachTold(refusals);
 		assertEquals("SIGN_POST |||", describe("world", 3, 4, 3));
 		for (int i = 1; i <= 5; i++) {
 			run("sign " + (20 + i) + " 4 3 ][MINE][|Beta" + i + "|0|16x8x16");
