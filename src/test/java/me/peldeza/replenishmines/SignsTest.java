@@ -50,6 +50,7 @@ public class SignsTest extends HostTest {
 			kinds.put(KINDS[i], KINDS[i + 1]);
 		}
 		Map<String, Integer> counted = new HashMap<String, Integer>();
+		String[] slots = read("treasurechest.yml").split("\n");
 		for (int x = 0; x <= 20; x++) {
 			for (int z = 0; z <= 20; z++) {
 				for (int y = 4; y <= 15; y++) {
@@ -66,7 +67,7 @@ public class SignsTest extends HostTest {
 					else {
 						String kind = kinds.get(type == Material.STONE ? "STONE" + block.getData() : type.name());
 						counted.put(kind, counted.containsKey(kind) ? counted.get(kind) + 1 : 1);
-						if (type == Material.CHEST) assertChestFilled((Chest) block.getState());
+						if (type == Material.CHEST) assertChestFilled((Chest) block.getState(), slots);
 					}
 				}
 			}
@@ -86,11 +87,11 @@ public class SignsTest extends HostTest {
 	}
 
 	/** Each item is one of treasurechest.yml's slots, in its amounts. */
-	private void assertChestFilled(Chest chest) throws Exception {
+	private void assertChestFilled(Chest chest, String[] slots) {
 		for (ItemStack item : chest.getInventory().getContents()) {
 			String[] got = item.toString().split("x");
 			boolean configured = false;
-			for (String line : read("treasurechest.yml").split("\n")) {
+			for (String line : slots) {
 				String[] slot = line.substring(line.indexOf(": ") + 2).split(",");
 				int amount = Integer.parseInt(got[1]);
 				configured |= slot[0].equals(got[0]) && amount >= Integer.parseInt(slot[1]) && amount <= Integer.parseInt(slot[2]);
