@@ -6,7 +6,6 @@ import org.bukkit.block.Block;
 public class Location {
 	private final World world;
 	private final double x, y, z;
-	private float yaw, pitch;
 
 	public Location(World world, double x, double y, double z) {
 		this.world = world;
@@ -51,11 +50,10 @@ public class Location {
 		return new Chunk();
 	}
 
+	/** No player of the stand-in faces anywhere, so the view's angles are not kept. */
 	public void setYaw(float yaw) {
-		this.yaw = yaw;
 	}
 
 	public void setPitch(float pitch) {
-		this.pitch = pitch;
 	}
 }
