@@ -806,14 +806,16 @@ public class mines extends JavaPlugin {
 	}
 	
 	/**
-	 * After 40 ticks, on an async thread, it unloads the world with saving and then deletes every
+	 * After 40 ticks, on the main thread, it unloads the world with saving and then deletes every
 	 * folder in the working directory whose name matches "MINE_" + worldname in any letter case.
+	 * A world that is still loaded, because the server refused to unload it, keeps its folder.
 	 * deleteQuietly reports no failure.
 	 */
 	static void delWorldTool(String worldname) {
-	Bukkit.getServer().getScheduler().runTaskLaterAsynchronously(main, new Runnable(){			
+	Bukkit.getServer().getScheduler().runTaskLater(main, new Runnable(){			
 	public void run() {
 			unloadWorld(worldname);
+			if (Bukkit.getWorld("MINE_" + worldname) != null) return;
 			File f = new File("");
 			String wn = "MINE_" + worldname;
 			f = new File(f.getAbsolutePath());

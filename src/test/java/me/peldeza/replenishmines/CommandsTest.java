@@ -71,6 +71,9 @@ public class CommandsTest extends HostTest {
 		assertNull(console.server.getWorld("MINE_Alpha1"));
 		assertFalse(new File("MINE_Alpha1").exists());
 		assertTrue(read("ReplenishMinesLog.txt").contains("Admin deleted mine Alpha1"));
+		run("sign 14 4 14 ][MINE][|Alpha1|0|16x8x16", "wait 1200", "/rplm delete Alpha1", "/rplm enter Alpha1", "wait 50");
+		assertEquals("MINE_Alpha1", admin.getWorld().getName());
+		assertTrue(new File("MINE_Alpha1").exists());
 	}
 
 	@Test

@@ -68,7 +68,11 @@ public class CraftServer implements Server {
 		return world;
 	}
 
+	/** Refuses, as the host does, while a player is in that world. */
 	public boolean unloadWorld(World world, boolean save) {
+		for (Player player : players) {
+			if (player.getLocation().getWorld() == world) return false;
+		}
 		return worlds.remove(world.getName()) != null;
 	}
 
