@@ -633,14 +633,14 @@ public class mines extends JavaPlugin {
 	
 	/**
 	 * Fallback used when a mine's exit sign is missing or malformed: it sends the player to the
-	 * spawn of the world named "world". The player's current world name must have at least five
-	 * characters, because the mine name in the message is cut out after index 5.
+	 * spawn of the world named "world". The mine name in the message is the player's world name
+	 * after index 5, empty for a name shorter than that.
 	 */
 	@SuppressWarnings("deprecation")
 	static void PplToWorldSpawn(Player p){
 		
 				String plw = p.getLocation().getWorld().getName();	
-				String wn2 = plw.substring(5);
+				String wn2 = plw.length() >= 5 ? plw.substring(5) : "";
 				
                 Location wloc = Bukkit.getWorld("world").getSpawnLocation();
                 Chunk c = wloc.getChunk();

@@ -41,10 +41,9 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	  	Location to = e.getTo(), from = e.getFrom();    	
 	  	World tow = to.getWorld(), fromow = from.getWorld();
 	  	String town = tow.getName(), fromwn = fromow.getName();
-	  	// substring(0, 5) throws StringIndexOutOfBoundsException for any world name shorter than
-	  	// five characters, so every world involved must have a name of at least five characters.
-	  	town = town.substring(0, 5);
-	  	fromwn = fromwn.substring(0, 5);	  
+	  	// Names shorter than five characters are kept whole, so they never match "MINE_".
+	  	if (town.length() >= 5) town = town.substring(0, 5);
+	  	if (fromwn.length() >= 5) fromwn = fromwn.substring(0, 5);	  
 	  	// Only a move from a non-mine world into a mine world is checked; teleports between two
 	  	// mine worlds or out of a mine pass unchecked.
 	  	if (!(fromwn.equals("MINE_"))&&(town.equals("MINE_"))) {
@@ -67,9 +66,9 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	public void onPlayerQuit(PlayerQuitEvent e) {	 
 		Player p = e.getPlayer();
 		String wn = p.getLocation().getWorld().getName();
-		// Same five-character rule as for teleports; wn2 is the mine name that follows the "MINE_"
-		// prefix.
-		String wn1 = wn.substring(0, 5), wn2 = wn.substring(5);
+		// Names shorter than five characters are kept whole and give an empty mine name, as for
+		// teleports; wn2 is the mine name that follows the "MINE_" prefix.
+		String wn1 = wn.length() >= 5 ? wn.substring(0, 5) : wn, wn2 = wn.length() >= 5 ? wn.substring(5) : "";
 		if (wn1.equals("MINE_")) {
 			// A player who leaves while inside a mine is moved out, so nobody is left standing in
 			// a mine world that may later be deleted or rebuilt.
@@ -81,7 +80,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	  public void onPlayerKick(PlayerKickEvent e) {
 	    	Player p = e.getPlayer();
 	    	String wn = p.getLocation().getWorld().getName();
-		    String wn1 = wn.substring(0, 5), wn2 = wn.substring(5);
+		    String wn1 = wn.length() >= 5 ? wn.substring(0, 5) : wn, wn2 = wn.length() >= 5 ? wn.substring(5) : "";
 	    	if (wn1.equals("MINE_")) {
 	    		mines.AusgangPorterDirekt(p, wn2);
 	    	}	    			
@@ -92,7 +91,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	  public void onPlayerJoin(PlayerJoinEvent e) {	    	
 	    	Player p = e.getPlayer();
 	    	String wn = p.getLocation().getWorld().getName();
-	    	String wn1 = wn.substring(0, 5), wn2 = wn.substring(5);
+	    	String wn1 = wn.length() >= 5 ? wn.substring(0, 5) : wn, wn2 = wn.length() >= 5 ? wn.substring(5) : "";
 	    	// The player is moved out again on join, in case the quit handler did not get them out
 	    	// before they left.
 	    	if (wn1.equals("MINE_")) {
@@ -304,7 +303,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 		    									Location pl = p.getLocation();
 		    									int x = pl.getBlockX(), y = pl.getBlockY(), z = pl.getBlockZ(); 
 		    									String wn = pl.getWorld().getName();	
-		    									String shortwn = wn.substring(0, 5);
+		    									String shortwn = wn.length() >= 5 ? wn.substring(0, 5) : wn;
 		    									// A mine cannot be created while standing inside
 		    									// another mine.
 		    									if (!(shortwn.equalsIgnoreCase("MINE_"))) {	    										

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.bukkit.Difficulty;
 import org.bukkit.Material;
+import org.bukkit.WorldCreator;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
@@ -195,6 +196,20 @@ public class SignsTest extends HostTest {
 			run(leave);
 			assertEquals(leave, "world 10.5 4.0 10.5", where());
 		}
+	}
+
+	@Test
+	public void worldsWithNamesUnderFiveCharactersAreNoMineWorlds() throws Exception {
+		mine();
+		console.server.createWorld(new WorldCreator("hub"));
+		block("MINE_Alpha1", 1, 151, 1).setType(Material.AIR);
+		run("tp hub 0.5 4 0.5", "quit", "join", "kick", "join", "sign 3 4 3 ][MINE][|Beta1|0|16x8x16", "tp MINE_Alpha1 9.5 8 9.5");
+		assertTrue(told("You can only enter the mine by clicking the mine-entrance-sign!"));
+		assertEquals("hub 0.5 4.0 0.5", where());
+		assertTrue(describe("hub", 3, 4, 3).startsWith("SIGN_POST ][MINE-P][ "));
+		run("/rplm exit Alpha1", "wait 20");
+		assertEquals("world 0.5 4.0 0.5", where());
+		assertFalse(output().contains("StringIndexOutOfBoundsException"));
 	}
 
 	@Test
