@@ -282,6 +282,14 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 			p.sendMessage(ChatColor.GOLD +"["+ChatColor.RED +"/RPLM:"+ChatColor.GOLD+"] "+ChatColor.RED +mines.SystemReserved);
 			e.setCancelled(true);
 		} 
+		// The click and break handlers take any first line starting with "][MINE][" for a mine
+		// sign, so only admins may write one that carries more than the bare tag.
+		input = text1;
+		if (input.length() >= 8) input = input.substring(0,8);
+		if (input.equalsIgnoreCase("][MINE][")&&!text1.equalsIgnoreCase("][MINE][")&&!p.hasPermission("replenishmines.admin")) {
+			p.sendMessage(ChatColor.GOLD +"["+ChatColor.RED +"/RPLM:"+ChatColor.GOLD+"] "+ChatColor.RED +mines.NotAllowed);
+			e.setCancelled(true);
+		}
 	    // This uses an exact match here, unlike the prefix match used elsewhere, because on a
 	    // freshly typed sign the first line is only the bare tag.
 	    if (text1.equalsIgnoreCase("][MINE][")) {	    	

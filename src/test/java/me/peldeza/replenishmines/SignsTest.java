@@ -226,6 +226,7 @@ public class SignsTest extends HostTest {
 				{"tp world 0.5 4 0.5", ""},
 				{"perm user", ""},
 				{"sign 3 4 3 ][MINE][|Alpha2|0|16x8x16", "Your are not allowed to use this!"},
+				{"sign 3 4 3 ][MINE][ §7 (5)|Alpha1|01.01.2020 00.00|40x8x40", "Your are not allowed to use this!"},
 				{"perm admin", ""},
 				{"click 12 4 12", ""},
 				{"wait 20", ""},
