@@ -486,10 +486,10 @@ public class mines extends JavaPlugin {
 		ValueCleaner(j);
 		}
 		
-		// Parses slot0 to slot26; a line that does not split into four integers prints an error
-		// and leaves that slot's arrays unchanged.
+		// Parses slot0 to slot26; a missing slot or a line that does not split into four integers
+		// prints an error and leaves that slot's arrays unchanged.
 		for(int i=0;i<27;i++){
-		String cinput = tchest.getString("slot"+i);
+		String cinput = tchest.getString("slot"+i, "");
 		String[] parts = cinput.split(",");
 		if(parts.length==4){
 			if(isInteger(parts[0])&&isInteger(parts[1])&&isInteger(parts[2])&&isInteger(parts[3])){
@@ -683,8 +683,8 @@ public class mines extends JavaPlugin {
 	/**
 	 * Fills a freshly placed chest. Each of the 27 configured slots with a non-zero id rolls 1 to
 	 * 100 and is added if the roll is at most its percent. For example, with "265,3,6,10" there is
-	 * a 10% chance, and nextInt(6) yields 0 to 5, with anything below 3 raised to 3, so the stack
-	 * holds 3 to 5 items.
+	 * a 10% chance, and nextInt(7) yields 0 to 6, with anything below 3 raised to 3, so the stack
+	 * holds 3 to 6 items.
 	 */
 	static void AddItemsToTreasureChest(Inventory inv){
 		
@@ -696,7 +696,7 @@ public class mines extends JavaPlugin {
 					// Slots whose minimum is below 1 or whose maximum is above 64 never add an
 					// item.
 					if(cslotsmin[i]>=1&&cslotsmax[i]<=64){
-						int menge = rand.nextInt(cslotsmax[i]);
+						int menge = rand.nextInt(cslotsmax[i] + 1);
 						if(menge<cslotsmin[i]){menge=cslotsmin[i];}
 						// The item is built from a numeric id with the deprecated ItemStack(int,
 						// int) constructor.

@@ -55,6 +55,11 @@ public class YamlConfiguration {
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def) {
+		Object value = values.get(path);
+		return value == null ? def : value.toString();
+	}
+
 	public boolean getBoolean(String path) {
 		return Boolean.TRUE.equals(values.get(path));
 	}
