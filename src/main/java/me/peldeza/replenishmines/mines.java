@@ -646,7 +646,7 @@ public class mines extends JavaPlugin {
                 Chunk c = wloc.getChunk();
                 c.load();
                 // Clears any fall distance the player has built up before the teleport.
-                p.setFallDistance((float) 0);
+                p.setFallDistance(0);
                 p.teleport(wloc);
                 p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.RED + MineExitDefect+" (Mine: "+wn2+")");
 	           
@@ -1043,10 +1043,10 @@ public class mines extends JavaPlugin {
                 Location ch = new Location(Bukkit.getWorld("MINE_" + Worldname), minelength / 2 + 1.5, mineheight / 2 + 4, minewidth / 2 + 1.5);
                 Chunk c = ch.getChunk();
                 c.load();
-                ch.setYaw((float) 0.0);
-                ch.setPitch((float) 0.0);
+                ch.setYaw(0);
+                ch.setPitch(0);
                 // Clears any fall distance the player has built up before the teleport.
-                p.setFallDistance((float) 0);
+                p.setFallDistance(0);
                 p.teleport(ch);
                 p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.GREEN + MineEnter+" (Mine: "+Worldname+")");
                 p.sendMessage(ChatColor.YELLOW+"INFO: "+ChatColor.WHITE+LeaveMessage);
@@ -1095,7 +1095,7 @@ public class mines extends JavaPlugin {
                 	Location ch2 = new Location(Bukkit.getWorld("" + wn), x+0.5, y, z+0.5);
                 	Chunk c2 = ch2.getChunk();
                 	c2.load();
-                	p.setFallDistance((float) 0);
+                	p.setFallDistance(0);
                 	p.teleport(ch2);
                 	p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.GREEN + MineLeave+" (Mine: "+Worldname+")");
                 	ReplenishMinesLog.println(pn + " teleported to the exit/entrance-point of mine "+Worldname + " to " + x + " " + y + " " + z + " " + " ("+wn+")");
@@ -1138,7 +1138,7 @@ public class mines extends JavaPlugin {
                     	Location ch2 = new Location(Bukkit.getWorld(""+text4), x+0.5, y, z+0.5);
                     	Chunk c2 = ch2.getChunk();
                     	c2.load();
-                    	p.setFallDistance((float) 0);
+                    	p.setFallDistance(0);
                     	p.teleport(ch);
                     	p.sendMessage(ChatColor.GOLD + "[" + ChatColor.RED + "/RPLM:" + ChatColor.GOLD + "] " + ChatColor.GREEN + MineLeave+" (Mine: "+Worldname+")");
                     	ReplenishMinesLog.println(pn +" teleported to the exit/entrance-point of mine "+Worldname + " at " + x + " " + y + " " + z + " "  + " ("+wn+")");

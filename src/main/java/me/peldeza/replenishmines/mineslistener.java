@@ -151,11 +151,11 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	private boolean MineSizeRight(String input) {
 		String[] parts = input.split("x");	
 		if ((parts.length==3)&&((mines.isInteger(parts[0])&&(mines.isInteger(parts[1])))&&(mines.isInteger(parts[2])))) {
-			int prex = (int) Integer.parseInt(parts[0]);
+			int prex = Integer.parseInt(parts[0]);
 			if ((prex >= 16) && (prex <= 512)) {
-				int prey = (int) Integer.parseInt(parts[1]);
+				int prey = Integer.parseInt(parts[1]);
 				if ((prey >= 8) && (prey <= 96)) {
-					int prez = (int) Integer.parseInt(parts[2]);
+					int prez = Integer.parseInt(parts[2]);
 					if ((prez >= 16) && (prez <= 512)) return true; // r = "16" - "512" x "8" - "96" x "16" - "512"
 					else return false;
 				} else return false;
@@ -171,7 +171,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	private long datetotimestamp(String date) {
 		long timestamp = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH.mm");
-		try {timestamp = (long) sdf.parse(date).getTime()/1000;}
+		try {timestamp = sdf.parse(date).getTime()/1000;}
 		catch (ParseException e) {e.printStackTrace();}
 		return timestamp;
     }
@@ -181,7 +181,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	 */
 	private boolean MineTimeRight(String input) {
 		if (mines.isInteger(input)) {
-			int prez = (int) Integer.parseInt(input);
+			int prez = Integer.parseInt(input);
 			if (prez == 0) return true; // 0 Minutes = kein reset
 			else if ((prez >= 5) && (prez <= 99999)) return true; // 5-99999 Minutes to Reset
 			else return false;			
@@ -194,19 +194,19 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	 */
 	private int GetLength(String input) {
 		String[] parts = input.split("x");	
-		int length = (int) Integer.parseInt(parts[0]);
+		int length = Integer.parseInt(parts[0]);
 		return length;
 	}
 	
 	private int GetHeight(String input) {
 		String[] parts = input.split("x");	
-		int height = (int) Integer.parseInt(parts[1]);
+		int height = Integer.parseInt(parts[1]);
 		return height;
 	}
 	
 	private int GetWidth(String input) {
 		String[] parts = input.split("x");	
-		int width = (int) Integer.parseInt(parts[2]);
+		int width = Integer.parseInt(parts[2]);
 		return width;
 	}
 	
@@ -217,7 +217,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	private boolean CheckIfReplenTime(String input) {
 		if (input.equalsIgnoreCase("N/A")) return false; // kein Reset
 		long schildwert = datetotimestamp(input);
-		long jetztwert = (long) (System.currentTimeMillis() / 1000);
+		long jetztwert = System.currentTimeMillis() / 1000;
 		if (jetztwert > schildwert) return true;
 		else return false;
 	}
