@@ -194,20 +194,17 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 	 */
 	private int GetLength(String input) {
 		String[] parts = input.split("x");	
-		int length = Integer.parseInt(parts[0]);
-		return length;
+		return Integer.parseInt(parts[0]);
 	}
 	
 	private int GetHeight(String input) {
 		String[] parts = input.split("x");	
-		int height = Integer.parseInt(parts[1]);
-		return height;
+		return Integer.parseInt(parts[1]);
 	}
 	
 	private int GetWidth(String input) {
 		String[] parts = input.split("x");	
-		int width = Integer.parseInt(parts[2]);
-		return width;
+		return Integer.parseInt(parts[2]);
 	}
 	
 	/**
