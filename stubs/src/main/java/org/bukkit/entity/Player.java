@@ -32,7 +32,7 @@ public class Player implements CommandSender {
 	}
 
 	public Location getLocation() {
-		return new Location(location.getWorld(), location.getX(), location.getY(), location.getZ());
+		return location;
 	}
 
 	public World getWorld() {
@@ -61,7 +61,7 @@ public class Player implements CommandSender {
 		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), to);
 		Bukkit.getServer().getPluginManager().callEvent(event);
 		if (event.isCancelled()) return false;
-		location = new Location(to.getWorld(), to.getX(), to.getY(), to.getZ());
+		location = to;
 		return true;
 	}
 }
